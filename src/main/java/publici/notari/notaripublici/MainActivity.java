@@ -38,6 +38,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        AndroidBug5497Workaround.assistActivity(this);
         
         AdsManager ads = new AdsManager(this);
 		// Loaded up front so it can be ready when the user confirms exit.

@@ -165,6 +165,14 @@ public class NearMeActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            configure_button();
+        }
+    }
+
     // Bounding box of +/- distance (in degrees) around the given location
     public String buildSearchQuery(Location loc, double distance){
         String query = "";
@@ -249,7 +257,7 @@ public class NearMeActivity extends AppCompatActivity {
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
         dist = Math.acos(dist);
         dist = radians2deg(dist);
-        dist = dist * 60 * 1.1515;
+        dist = dist * 60 * 1.1515 * 1.609344;
         return (dist);
     }
     private double deg2rad(double deg) {

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served here): the listener that an ad reports to.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
