@@ -151,7 +151,9 @@ public class AdsManager {
 		switch (state.getConsent())
 		{
 			case PERSONAL_CONSENT:
-				adRequest = new AdRequest.Builder().build();
+				adRequest = new AdRequest.Builder()
+						.tagForChildDirectedTreatment(true)
+						.build();
 				break;
 			case NON_PERSONAL_CONSENT_ONLY:
 				Bundle extras = new Bundle();

@@ -102,6 +102,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     			}while (sqliteQuery.moveToNext());
     		}
     	}
+    	sqliteQuery.close();
     	return tempValue;
     }
 
@@ -113,8 +114,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	Cursor sqliteQuery	= sqliteDataBase.rawQuery(query, null);
     	if (sqliteQuery.getCount() > 0)
     		return sqliteQuery;
-    	else
-    		return null;
+    	sqliteQuery.close();
+    	return null;
     }
      
     @Override

@@ -136,7 +136,10 @@ public class NearMeActivity extends AppCompatActivity {
             return;
         }
 
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+        // GPS needs fine location; with coarse location alone the network gives the fix.
+        String provider = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        locationManager.requestLocationUpdates(provider, 0, 0, listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 locationManager.removeUpdates(this);
@@ -173,6 +176,12 @@ public class NearMeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listener != null) locationManager.removeUpdates(listener);
+    }
+
     // Bounding box of +/- distance (in degrees) around the given location
     public String buildSearchQuery(Location loc, double distance){
         String query = "";
@@ -186,6 +195,8 @@ public class NearMeActivity extends AppCompatActivity {
     }
 
     public void GetDataByLocation(Location loc, double distance) {
+        // The back button clears the list view; a late fix or seek-bar task then has nowhere to show.
+        if (lvNotari == null) return;
         mNotariList = new ArrayList<>();
 
         Cursor cursor = GetData(buildSearchQuery(loc,distance));
@@ -209,6 +220,8 @@ public class NearMeActivity extends AppCompatActivity {
                     mNotariList.add(notari);
                 } while(cursor.moveToNext());
             }
+            cursor.close();
+            findViewById(R.id.lnNoResults).setVisibility(LinearLayout.GONE);
             lnSearchForLocation.setVisibility(LinearLayout.GONE);
             tvResultsNearby.setText("("+mNotariList.size()+") rezultate in apropiere");
 

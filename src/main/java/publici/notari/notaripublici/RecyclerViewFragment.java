@@ -32,13 +32,22 @@ public class RecyclerViewFragment  extends Fragment {
     public static RecyclerViewFragment newInstance(List<Object> itemsP, String typeP) {
         items = itemsP;
         type = typeP;
-        return new RecyclerViewFragment();
+        return withType(typeP);
     }
 
     public static RecyclerViewFragment newInstance(String typeP, Context contextP) {
         type = typeP;
         context = contextP;
-        return new RecyclerViewFragment();
+        return withType(typeP);
+    }
+
+    // The type also goes in the arguments, which the system keeps when it restores the fragment.
+    private static RecyclerViewFragment withType(String typeP) {
+        RecyclerViewFragment fragment = new RecyclerViewFragment();
+        Bundle args = new Bundle();
+        args.putString("type", typeP);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -64,7 +73,7 @@ public class RecyclerViewFragment  extends Fragment {
 
         mRecyclerView.addItemDecoration(new MaterialViewPagerHeaderDecorator());
 
-        switch (type){
+        switch (getArguments().getString("type")){
             case "SINGLE":
                 mRecyclerView.setAdapter(new MainRecyclerViewAdapter(getActivity()));
                 break;

@@ -71,6 +71,7 @@ public class ResultsActivity extends AppCompatActivity {
                         mNotariList.add(notari);
                     } while(cursor.moveToNext());
                 }
+                cursor.close();
                 adapter = new ResultsListAdapter(getApplicationContext(),this,mNotariList, lvNotari);
                 lvNotari.setScrollingCacheEnabled(false);
                 lvNotari.setAdapter(adapter);

@@ -133,14 +133,14 @@ public class ResultsListAdapter extends BaseAdapter {
         ivLess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentDetailsLayout != null && currentDetailsLayout.getVisibility() == LinearLayout.VISIBLE) {
+                if (lnDetails.getVisibility() == LinearLayout.VISIBLE) {
 
-                    currentDetailsLayout.animate().alpha(0.0f).setDuration(500).setInterpolator(new DecelerateInterpolator()).withEndAction(new Runnable() {
+                    lnDetails.animate().alpha(0.0f).setDuration(500).setInterpolator(new DecelerateInterpolator()).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            currentDetailsLayout.setVisibility(LinearLayout.GONE);
-                            currentIvLess.setVisibility(ImageView.GONE);
-                            currentIvMore.setVisibility(ImageView.VISIBLE);
+                            lnDetails.setVisibility(LinearLayout.GONE);
+                            ivLess.setVisibility(ImageView.GONE);
+                            ivMore.setVisibility(ImageView.VISIBLE);
                         }
                     }).start();
                 }

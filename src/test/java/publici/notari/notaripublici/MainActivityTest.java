@@ -98,7 +98,19 @@ public class MainActivityTest {
         assertNull(npa(((AdView) bottom.getChildAt(0)).getLastRequest()));
         AdsManager ads = new AdsManager(activity);
         assertNull(npa(ads.showInterstitialAd("id").getLastRequest()));
-        assertNull(npa(ads.showInterstitialAdChildSafe("id").getLastRequest()));
+        AdRequest childSafe = ads.showInterstitialAdChildSafe("id").getLastRequest();
+        assertNull(npa(childSafe));
+        assertTrue(childSafe.isChildDirected());
+    }
+
+    @Test
+    public void restoredAfterProcessDeathShowsSearchCard() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(saved);
+        RecyclerViewFragment.type = null;
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(restored.findViewById(R.id.btnSearch).isShown());
     }
 
     @Test

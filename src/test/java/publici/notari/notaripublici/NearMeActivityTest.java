@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -44,10 +45,14 @@ public class NearMeActivityTest {
     }
 
     private static void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
+        fix(LocationManager.GPS_PROVIDER, lat, lng);
+    }
+
+    private static void fix(String provider, double lat, double lng) {
+        Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        gps().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps().setProviderEnabled(provider, true);
         gps().simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,6 +109,35 @@ public class NearMeActivityTest {
         activity.onRequestPermissionsResult(10, request.requestedPermissions, granted);
         fix(46.7712, 23.6236);
         assertEquals(Arrays.asList("Georgescu Ana"), listed(activity, 46.7712, 23.6236));
+    }
+
+    @Test
+    public void coarseOnlyAnswerLocatesByNetwork() {
+        NearMeActivity activity = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(10, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        fix(LocationManager.NETWORK_PROVIDER, 46.7712, 23.6236);
+        assertEquals(Arrays.asList("Georgescu Ana"), listed(activity, 46.7712, 23.6236));
+    }
+
+    @Test
+    public void leavingStopsUpdatesAndLateResults() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        NearMeActivity waiting = start();
+        waiting.findViewById(R.id.ivBack).performClick();
+        NearMeActivity seeking = start();
+        fix(44.4268, 26.1025);
+        SeekBar seekBar = seeking.findViewById(R.id.seekBar1);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        seeking.findViewById(R.id.ivBack).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(seeking.isFinishing());
+
+        ActivityController<NearMeActivity> left = Robolectric.buildActivity(NearMeActivity.class).setup();
+        assertEquals(1, gps().getLocationUpdateListeners().size());
+        left.pause().stop().destroy();
+        assertTrue(gps().getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -129,6 +129,21 @@ public class SearchTest {
     }
 
     @Test
+    public void lessCollapsesItsOwnRow() {
+        ListView list = results(searchCard("pop", "", false)).findViewById(R.id.lvNotari);
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        first.findViewById(R.id.ivMore).performClick();
+        second.findViewById(R.id.ivMore).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        first.findViewById(R.id.ivLess).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, first.findViewById(R.id.lnDetails).getVisibility());
+        assertTrue(first.findViewById(R.id.ivMore).isShown());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.lnDetails).getVisibility());
+        assertTrue(second.findViewById(R.id.ivLess).isShown());
+    }
+
+    @Test
     public void dataBaseHelperAnswersQueries() throws Exception {
         DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
         helper.createDataBase();

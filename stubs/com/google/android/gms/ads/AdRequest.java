@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served here): a request that keeps its network extras.
+// Stand-in for Google Mobile Ads (not served here): a request that keeps its network extras and its
+// child-directed tag.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -10,9 +11,15 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Map<Class<?>, Bundle> networkExtras;
+    private final boolean childDirected;
 
     private AdRequest(Builder builder) {
         networkExtras = builder.networkExtras;
+        childDirected = builder.childDirected;
+    }
+
+    public boolean isChildDirected() {
+        return childDirected;
     }
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
@@ -21,6 +28,7 @@ public class AdRequest {
 
     public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+        private boolean childDirected;
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
@@ -28,6 +36,7 @@ public class AdRequest {
         }
 
         public Builder tagForChildDirectedTreatment(boolean childDirected) {
+            this.childDirected = childDirected;
             return this;
         }
 
