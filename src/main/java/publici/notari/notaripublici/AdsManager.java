@@ -105,7 +105,7 @@ public class AdsManager {
 		catch (Exception ignored) { }
 	}
 
-	public InterstitialAd showInterstitialAd(String adUnitID){
+	public InterstitialAd loadInterstitialAd(String adUnitID){
 		InterstitialAd mInterstitialAd;
 
 		mInterstitialAd = new InterstitialAd(this.activity);
@@ -135,7 +135,7 @@ public class AdsManager {
 		return mInterstitialAd;
 	}
 
-	public InterstitialAd showInterstitialAdChildSafe(String adUnitID){
+	public InterstitialAd loadInterstitialAdChildSafe(String adUnitID){
         InterstitialAd mInterstitialAd;
 
         mInterstitialAd = new InterstitialAd(this.activity);

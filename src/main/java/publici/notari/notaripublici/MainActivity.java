@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
         
         AdsManager ads = new AdsManager(this);
 		// Loaded up front so it can be ready when the user confirms exit.
-		mInterstitialAd = ads.showInterstitialAd(getString(R.string.appExitInterstitial)); // !!! ATENTIE la id-ul anunt-ului !!!
+		mInterstitialAd = ads.loadInterstitialAd(getString(R.string.appExitInterstitial)); // !!! ATENTIE la id-ul anunt-ului !!!
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {

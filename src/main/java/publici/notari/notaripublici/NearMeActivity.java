@@ -86,7 +86,7 @@ public class NearMeActivity extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                GetDataByLocation(loc,kmToRad(seekBar1.getProgress()));
+                                GetDataByLocation(loc,kmToDegrees(seekBar1.getProgress()));
                             }
                         },
                         500);
@@ -105,7 +105,7 @@ public class NearMeActivity extends AppCompatActivity {
             }
         });
 
-        configure_button();
+        requestLocation();
 
     }
 
@@ -123,7 +123,7 @@ public class NearMeActivity extends AppCompatActivity {
     }
 
     @TargetApi(23)
-    void configure_button(){
+    void requestLocation(){
         // first check for permissions
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -147,7 +147,7 @@ public class NearMeActivity extends AppCompatActivity {
                 lnSeekBar.setVisibility(LinearLayout.VISIBLE);
 
                 loc = location;
-                GetDataByLocation(loc,kmToRad(seekBar1.getProgress()));
+                GetDataByLocation(loc,kmToDegrees(seekBar1.getProgress()));
             }
 
             @Override
@@ -172,7 +172,7 @@ public class NearMeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            configure_button();
+            requestLocation();
         }
     }
 
@@ -280,7 +280,7 @@ public class NearMeActivity extends AppCompatActivity {
         return (rad * 180.0 / Math.PI);
     }
 
-    public double kmToRad(int km){
+    public double kmToDegrees(int km){
         return ((double)km)/110.574;
     }
 }

@@ -87,8 +87,8 @@ public class MainActivityTest {
         assertSame(AdSize.BANNER, banner.getAdSize());
         assertEquals("1", npa(banner.getLastRequest()));
         AdsManager ads = new AdsManager(activity);
-        assertEquals("1", npa(ads.showInterstitialAd("id").getLastRequest()));
-        assertEquals("1", npa(ads.showInterstitialAdChildSafe("id").getLastRequest()));
+        assertEquals("1", npa(ads.loadInterstitialAd("id").getLastRequest()));
+        assertEquals("1", npa(ads.loadInterstitialAdChildSafe("id").getLastRequest()));
     }
 
     @Test
@@ -97,8 +97,8 @@ public class MainActivityTest {
         LinearLayout bottom = activity.findViewById(R.id.appMainBottom);
         assertNull(npa(((AdView) bottom.getChildAt(0)).getLastRequest()));
         AdsManager ads = new AdsManager(activity);
-        assertNull(npa(ads.showInterstitialAd("id").getLastRequest()));
-        AdRequest childSafe = ads.showInterstitialAdChildSafe("id").getLastRequest();
+        assertNull(npa(ads.loadInterstitialAd("id").getLastRequest()));
+        AdRequest childSafe = ads.loadInterstitialAdChildSafe("id").getLastRequest();
         assertNull(npa(childSafe));
         assertTrue(childSafe.isChildDirected());
     }
