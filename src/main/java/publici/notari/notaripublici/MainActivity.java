@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.github.florent37.materialviewpager.header.HeaderDesign;
@@ -61,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
 		// at that moment. A local change restarts the activity below.
 		GDPR.getInstance().checkIfNeedsToBeShown(this, setup);
 
-        mViewPager = (MaterialViewPager) findViewById(R.id.materialViewPager);
+        mViewPager = findViewById(R.id.materialViewPager);
 
         mViewPager.getViewPager().setAdapter(new PagesAdapter(getSupportFragmentManager()));
         mViewPager.setMaterialViewPagerListener(new MaterialViewPager.Listener() {
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
         mViewPager.getViewPager().setOffscreenPageLimit(mViewPager.getViewPager().getAdapter().getCount());
         mViewPager.getPagerTitleStrip().setViewPager(mViewPager.getViewPager());
 
-        new AdsManager(this).ShowMobileAd((LinearLayout)findViewById(R.id.appMainBottom),getString(R.string.appMainBottom));
+        new AdsManager(this).ShowMobileAd(findViewById(R.id.appMainBottom),getString(R.string.appMainBottom));
 
 
 

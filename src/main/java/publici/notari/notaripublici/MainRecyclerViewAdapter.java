@@ -34,11 +34,11 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_single, parent, false);
 
-        Button btnSearch = (Button) v.findViewById(R.id.btnSearch);
-        Button btnSearchNearby = (Button) v.findViewById(R.id.btnSearchNearby);
+        Button btnSearch = v.findViewById(R.id.btnSearch);
+        Button btnSearchNearby = v.findViewById(R.id.btnSearchNearby);
         // Reassigned on each inflation, so makeSearch reads the most recently created card.
-        etNumeNotar = (EditText)v.findViewById(R.id.etNumeNotar);
-        etOrasNotar = (EditText)v.findViewById(R.id.etOrasNotar);
+        etNumeNotar = v.findViewById(R.id.etNumeNotar);
+        etOrasNotar = v.findViewById(R.id.etOrasNotar);
 
         etNumeNotar.setOnKeyListener(listenToEnter);
         etOrasNotar.setOnKeyListener(listenToEnter);

@@ -48,16 +48,16 @@ public class NearMeActivity extends AppCompatActivity {
 
         locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         AdsManager adsManager = new AdsManager(this);
-        LinearLayout nativeAdContainer = (LinearLayout)findViewById(R.id.appNearbyBottom);
+        LinearLayout nativeAdContainer = findViewById(R.id.appNearbyBottom);
         adsManager.ShowMobileAd(nativeAdContainer, getString(R.string.appNearbyBottom));
 
-        lnSearchForLocation =  (LinearLayout) findViewById(R.id.lnSearchForLocation);
-        tvSearchForLocation = (TextView) findViewById(R.id.tvSearchLocation);
-        final TextView tvSeekbarDistance = (TextView) findViewById(R.id.tvSeekbarDistance);
-        lnSeekBar = (LinearLayout) findViewById(R.id.lnSeekBar);
-        tvResultsNearby = (TextView) findViewById(R.id.tvResultsNearby);
+        lnSearchForLocation =  findViewById(R.id.lnSearchForLocation);
+        tvSearchForLocation = findViewById(R.id.tvSearchLocation);
+        final TextView tvSeekbarDistance = findViewById(R.id.tvSeekbarDistance);
+        lnSeekBar = findViewById(R.id.lnSeekBar);
+        tvResultsNearby = findViewById(R.id.tvResultsNearby);
 
-        seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
+        seekBar1 = findViewById(R.id.seekBar1);
         seekBar1.incrementProgressBy(10);
         seekBar1.setProgress(10);
         seekBar1.setMax(100);
@@ -93,10 +93,10 @@ public class NearMeActivity extends AppCompatActivity {
             }
         });
 
-        lvNotari =(ListView) findViewById(R.id.lvNotari);
+        lvNotari =findViewById(R.id.lvNotari);
 
         //Back button
-        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
+        ImageView ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class NearMeActivity extends AppCompatActivity {
             lvNotari.setAdapter(adapter);
         }
         else {
-            LinearLayout lnNoResults = (LinearLayout) findViewById(R.id.lnNoResults);
+            LinearLayout lnNoResults = findViewById(R.id.lnNoResults);
             lnNoResults.setVisibility(LinearLayout.VISIBLE);
         }
 
@@ -281,6 +281,6 @@ public class NearMeActivity extends AppCompatActivity {
     }
 
     public double kmToDegrees(int km){
-        return ((double)km)/110.574;
+        return km / 110.574;
     }
 }

@@ -24,14 +24,14 @@ public class ResultsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_results);
 
         AdsManager adsManager = new AdsManager(this);
-        LinearLayout nativeAdContainer = (LinearLayout)findViewById(R.id.appSearchBottom);
+        LinearLayout nativeAdContainer = findViewById(R.id.appSearchBottom);
 
         adsManager.ShowMobileAd(nativeAdContainer, getString(R.string.appSearchBottom));
 
-        lvNotari =(ListView) findViewById(R.id.lvNotari);
+        lvNotari =findViewById(R.id.lvNotari);
 
         //Back button
-        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
+        ImageView ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ResultsActivity extends AppCompatActivity {
                 lvNotari.setAdapter(adapter);
             }
             else {
-                LinearLayout lnNoResults = (LinearLayout) findViewById(R.id.lnNoResults);
+                LinearLayout lnNoResults = findViewById(R.id.lnNoResults);
                 lnNoResults.setVisibility(LinearLayout.VISIBLE);
             }
         }

@@ -81,20 +81,20 @@ public class ResultsListAdapter extends BaseAdapter {
         View viewGroup  = View.inflate(mContext, R.layout.list_item_card_big, null);
         currentView = viewGroup;
 
-        final LinearLayout lnDetails = (LinearLayout) viewGroup.findViewById(R.id.lnDetails);
-        final ImageView ivMore = (ImageView) viewGroup.findViewById(R.id.ivMore);
-        final ImageView ivLess = (ImageView) viewGroup.findViewById(R.id.ivLess);
+        final LinearLayout lnDetails = viewGroup.findViewById(R.id.lnDetails);
+        final ImageView ivMore = viewGroup.findViewById(R.id.ivMore);
+        final ImageView ivLess = viewGroup.findViewById(R.id.ivLess);
 
-        TextView tvName= (TextView) viewGroup.findViewById(R.id.tvName);
-        TextView tvLocalitateAndAdress= (TextView) viewGroup.findViewById(R.id.tvLocalitateAndAdress);
-        TextView tvEmail= (TextView) viewGroup.findViewById(R.id.tvEmail);
-        LinearLayout lnTelephone= (LinearLayout) viewGroup.findViewById(R.id.lnTelephone);
-        TextView tvDistance= (TextView) viewGroup.findViewById(R.id.tvDistance);
-        LinearLayout lnDistance= (LinearLayout) viewGroup.findViewById(R.id.lnDistance);
+        TextView tvName= viewGroup.findViewById(R.id.tvName);
+        TextView tvLocalitateAndAdress= viewGroup.findViewById(R.id.tvLocalitateAndAdress);
+        TextView tvEmail= viewGroup.findViewById(R.id.tvEmail);
+        LinearLayout lnTelephone= viewGroup.findViewById(R.id.lnTelephone);
+        TextView tvDistance= viewGroup.findViewById(R.id.tvDistance);
+        LinearLayout lnDistance= viewGroup.findViewById(R.id.lnDistance);
 
-        ImageView ivDirection = (ImageView) viewGroup.findViewById(R.id.ivDirection);
+        ImageView ivDirection = viewGroup.findViewById(R.id.ivDirection);
 
-        SeekBar seekBar1 = (SeekBar) viewGroup.findViewById(R.id.seekBar1);
+        SeekBar seekBar1 = viewGroup.findViewById(R.id.seekBar1);
 
         if (mResultsList.get(position).getLatitude() != null && mResultsList.get(position).getLongitude() != null){
             ivDirection.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +162,8 @@ public class ResultsListAdapter extends BaseAdapter {
         List<String> myList = new ArrayList<String>(Arrays.asList(mResultsList.get(position).getTel().split("\\s*,\\s*")));
         for (String phone:myList) {
             View root = View.inflate(mContext, R.layout.telephone_item, null);
-            TextView tvTelNumber = (TextView) root.findViewById(R.id.tvTelNumber);
-            final ImageView ivCall = (ImageView) root.findViewById(R.id.ivCallButton);
+            TextView tvTelNumber = root.findViewById(R.id.tvTelNumber);
+            final ImageView ivCall = root.findViewById(R.id.ivCallButton);
             ivCall.setTag(phone);
             tvTelNumber.setText(phone);
 
@@ -178,7 +178,7 @@ public class ResultsListAdapter extends BaseAdapter {
             });
 
            //report incorect phonenumber
-            ImageView ivReport = (ImageView) root.findViewById(R.id.ivReport);
+            ImageView ivReport = root.findViewById(R.id.ivReport);
             ivReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
