@@ -44,8 +44,6 @@ public class AdsManager {
 
 	public AdView GetAd(LinearLayout mAdContainer, String mAdUnitID, AdSize mAdSize)
 	{
-		AdView mAdView;
-
 		// When built from an activity, its application context replaces any context passed in.
 		if (this.activity != null) {
 			this.context = this.activity.getApplicationContext();
@@ -53,7 +51,7 @@ public class AdsManager {
 
 		// The banner is attached to the container before loading, so it is in the layout even if
 		// no ad fills.
-		mAdView = new AdView(this.context.getApplicationContext());
+		AdView mAdView = new AdView(this.context.getApplicationContext());
 		mAdView.setAdUnitId(mAdUnitID);
 		mAdView.setAdSize(mAdSize);
 		mAdContainer.addView(mAdView);
@@ -106,9 +104,7 @@ public class AdsManager {
 	}
 
 	public InterstitialAd loadInterstitialAd(String adUnitID){
-		InterstitialAd mInterstitialAd;
-
-		mInterstitialAd = new InterstitialAd(this.activity);
+		InterstitialAd mInterstitialAd = new InterstitialAd(this.activity);
 		mInterstitialAd.setAdUnitId(adUnitID);
 
 		AdRequest adRequest  = new AdRequest.Builder().build();
@@ -136,9 +132,7 @@ public class AdsManager {
 	}
 
 	public InterstitialAd loadInterstitialAdChildSafe(String adUnitID){
-        InterstitialAd mInterstitialAd;
-
-        mInterstitialAd = new InterstitialAd(this.activity);
+        InterstitialAd mInterstitialAd = new InterstitialAd(this.activity);
         mInterstitialAd.setAdUnitId(adUnitID);
 
         // Consent states other than the two cases below keep this child-directed request.

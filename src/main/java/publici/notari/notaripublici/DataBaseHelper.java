@@ -25,7 +25,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // dataDir gives the app data folder on newer releases. Older ones use the fixed path built
         // from the package name.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         }
         else {

@@ -59,9 +59,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        RecyclerView.ViewHolder vh = new RecyclerView.ViewHolder(v) {
+        return new RecyclerView.ViewHolder(v) {
         };
-        return vh;
     }
 
     // doubles single quotes so the input stays inside the SQL string literal

@@ -83,7 +83,7 @@ public class NearMeActivity extends AppCompatActivity {
                     seekBar.setProgress(minimumValue);
                 }
                 reInitControls();
-                new android.os.Handler().postDelayed(
+                new Handler().postDelayed(
                         new Runnable() {
                             public void run() {
                                 GetDataByLocation(loc,kmToDegrees(seekBar1.getProgress()));
@@ -184,14 +184,10 @@ public class NearMeActivity extends AppCompatActivity {
 
     // Bounding box of +/- distance (in degrees) around the given location
     public String buildSearchQuery(Location loc, double distance){
-        String query = "";
-
-        query = "" + "SELECT nume, localitate, judet, adresa, tel_fax, email, lat, lng " +
+        return "SELECT nume, localitate, judet, adresa, tel_fax, email, lat, lng " +
                 "FROM notari where lat >="+ (loc.getLatitude()-distance) +
                 " and lat <="+ (loc.getLatitude()+distance) +" and lng >= "+
-                (loc.getLongitude()-distance) +" and lng <="+ (loc.getLongitude()+distance) + "";
-
-        return query;
+                (loc.getLongitude()-distance) +" and lng <="+ (loc.getLongitude()+distance);
     }
 
     public void GetDataByLocation(Location loc, double distance) {
@@ -204,8 +200,7 @@ public class NearMeActivity extends AppCompatActivity {
         if (cursor != null && cursor.getCount() > 0){
             if (cursor.moveToFirst()) {
                 do {
-                    Notari notari = null;
-                    notari = new Notari(
+                    Notari notari = new Notari(
                             cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
@@ -244,8 +239,7 @@ public class NearMeActivity extends AppCompatActivity {
     }
 
     public Cursor GetData(String query){
-        DataBaseHelper myDbHelper;
-        myDbHelper = new DataBaseHelper(getApplicationContext());
+        DataBaseHelper myDbHelper = new DataBaseHelper(getApplicationContext());
 
         try {
             myDbHelper.createDataBase();

@@ -50,13 +50,12 @@ public class ResultsActivity extends AppCompatActivity {
         }else{
             mNotariList = new ArrayList<Notari>();
 
-            Cursor cursor = GetData(intent.getStringExtra("query"));
+            Cursor cursor = GetData(query);
 
             if (cursor != null && cursor.getCount() > 0){
                 if (cursor.moveToFirst()) {
                     do {
-                        Notari notari = null;
-                        notari = new Notari(
+                        Notari notari = new Notari(
                                 cursor.getString(0).replace(',', '\n').replace("\n ", "\n").trim(),
                                 cursor.getString(1).trim(),
                                 cursor.getString(2).trim(),
@@ -84,8 +83,7 @@ public class ResultsActivity extends AppCompatActivity {
     }
 
     public Cursor GetData(String query){
-        DataBaseHelper myDbHelper;
-        myDbHelper = new DataBaseHelper(getApplicationContext());
+        DataBaseHelper myDbHelper = new DataBaseHelper(getApplicationContext());
 
         try {
             myDbHelper.createDataBase();

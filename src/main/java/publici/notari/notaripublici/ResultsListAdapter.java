@@ -101,7 +101,7 @@ public class ResultsListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent =
-                            new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+
+                            new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="+
                                     mResultsList.get(position).getLatitude() + ", " +
                                     mResultsList.get(position).getLongitude()));
                     activity.startActivity(intent);
