@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
             	return HeaderDesign.fromColorAndDrawable(
                         getResources().getColor(R.color.white),
                         getResources().getDrawable(
-                        		getResources().getIdentifier("background3_dark","drawable", MainActivity.this.getPackageName())
+                        		R.drawable.background3_dark
                                 )
                 );
             }
